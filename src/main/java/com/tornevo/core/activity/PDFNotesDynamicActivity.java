@@ -124,7 +124,7 @@ public class PDFNotesDynamicActivity extends CustomAppCompatActivity implements 
         if (categories.size() == 1) {
             binding.categorizedList.setVisibility(View.GONE);
             binding.fragmentContainer.setVisibility(View.VISIBLE);
-            getSupportFragmentManager().beginTransaction().add(binding.fragmentContainer.getId(), new PDFNotesDynamicFragment(categories.get(0).getCategory())).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().replace(binding.fragmentContainer.getId(), new PDFNotesDynamicFragment(categories.get(0).getCategory())).commitAllowingStateLoss();
         } else {
             for (PDFNotesDynamicDataModel categoryName : categories) {
                 binding.tabs.addTab(binding.tabs.newTab().setText(categoryName.getCategory()));
@@ -135,6 +135,7 @@ public class PDFNotesDynamicActivity extends CustomAppCompatActivity implements 
     }
 
     private void setCategorizedLayout(boolean visibility) {
+        binding.tabs.removeAllTabs();
         binding.tabLayout.setVisibility(visibility ? View.GONE : View.VISIBLE);
         binding.categorizedList.setVisibility(visibility ? View.VISIBLE : View.GONE);
         binding.fragmentContainer.setVisibility(View.GONE);
@@ -165,7 +166,7 @@ public class PDFNotesDynamicActivity extends CustomAppCompatActivity implements 
         if (categorizedStudyMaterialList.size() == 1) {
             binding.categorizedList.setVisibility(View.GONE);
             binding.fragmentContainer.setVisibility(View.VISIBLE);
-            getSupportFragmentManager().beginTransaction().add(binding.fragmentContainer.getId(), new PDFNotesDynamicFragment(categorizedStudyMaterialList.get(0).getCategory())).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().replace(binding.fragmentContainer.getId(), new PDFNotesDynamicFragment(categorizedStudyMaterialList.get(0).getCategory())).commitAllowingStateLoss();
         } else {
             for (StudyMaterialUniqueCategoryData categoryName : categorizedStudyMaterialList) {
                 binding.tabs.addTab(binding.tabs.newTab().setText(categoryName.getCategory()));

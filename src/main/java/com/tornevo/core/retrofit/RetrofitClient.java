@@ -26,7 +26,7 @@ public class RetrofitClient {
     private TLSSocketFactory tlsSocketFactory;
     public Retrofit retrofit;
     private HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-    private String URL = BASE_URL;
+    private String URL = System.getProperty("api.base.url", BASE_URL);
 
     private RetrofitClient() {
         try {
