@@ -77,6 +77,7 @@ public class PDFNotesTest {
         assertEquals(0, ((TabLayout) activity.findViewById(R.id.tabs)).getTabCount());
         TestApp.waitFor(() -> TestApp.list(container) != null && TestApp.list(container).getChildCount() == 2);
         assertEquals("Periodic Table | Free", TestApp.row(TestApp.list(container), 0));
+        assertEquals(View.GONE, container.findViewById(R.id.progress).getVisibility());
     }
 
     @Test
