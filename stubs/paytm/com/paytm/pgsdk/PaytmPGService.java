@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Paytm payment gateway SDK, which no package registry serves. It takes the order with its
- * checksum, as the gateway does, and answers on the main thread with the order's id and amount. It never
- * takes money: it answers unpaid (TXN_FAILURE) unless a test's own call to setPaidForTest(true) says otherwise.
+ * checksum, as the gateway does, and answers on the main thread with a transaction id. It never takes
+ * money: it answers unpaid (TXN_FAILURE) unless a test's own call to setPaidForTest(true) says otherwise.
  */
 package com.paytm.pgsdk;
 
@@ -26,8 +26,6 @@ public class PaytmPGService {
 
     public void startPaymentTransaction(Context context, Map<String, String> order, PaytmPaymentTransactionCallback callback) {
         Bundle response = new Bundle();
-        response.putString("ORDERID", order.get("ORDER_ID"));
-        response.putString("TXNAMOUNT", order.get("TXN_AMOUNT"));
         response.putString("TXNID", "TXN" + UUID.randomUUID());
         boolean signed = order.get("CHECKSUMHASH") != null && order.get("MID") != null;
         response.putString("STATUS", paid && signed ? "TXN_SUCCESS" : "TXN_FAILURE");

@@ -122,12 +122,12 @@ public class StubApiServer {
             }
             case "/Paytm/generateChecksum.php":
                 if (form.get("MID") == null || form.get("ORDER_ID") == null || form.get("TXN_AMOUNT") == null) {
-                    send(exchange, 400, Map.of("payt_STATUS", "2"));
+                    send(exchange, 400, Map.of("message", "Incomplete order"));
                     return;
                 }
                 // the checksum: a digest of the order's fields in key order and the merchant key
                 String checksum = UUID.nameUUIDFromBytes((new TreeMap<>(form) + MERCHANT_KEY).getBytes(StandardCharsets.UTF_8)).toString();
-                send(exchange, 200, Map.of("CHECKSUMHASH", checksum, "ORDER_ID", form.get("ORDER_ID"), "payt_STATUS", "1"));
+                send(exchange, 200, Map.of("CHECKSUMHASH", checksum));
                 return;
             default:
                 send(exchange, 404, Map.of("message", "Not found"));

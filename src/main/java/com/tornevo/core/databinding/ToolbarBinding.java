@@ -10,19 +10,13 @@ import com.tornevo.core.R;
  * View binding of layout/toolbar.xml, written as the view binding generator would.
  */
 public final class ToolbarBinding {
-    private final View rootView;
     public final Toolbar maintoolbar;
 
     private ToolbarBinding(View rootView) {
-        this.rootView = rootView;
         this.maintoolbar = rootView.findViewById(R.id.maintoolbar);
     }
 
     public static ToolbarBinding bind(View rootView) {
         return new ToolbarBinding(rootView);
-    }
-
-    public View getRoot() {
-        return rootView;
     }
 }
