@@ -126,8 +126,8 @@ public class PDFNotesDynamicActivity extends CustomAppCompatActivity implements 
             binding.fragmentContainer.setVisibility(View.VISIBLE);
             getSupportFragmentManager().beginTransaction().replace(binding.fragmentContainer.getId(), new PDFNotesDynamicFragment(categories.get(0).getCategory())).commitAllowingStateLoss();
         } else {
-            for (PDFNotesDynamicDataModel categoryName : categories) {
-                binding.tabs.addTab(binding.tabs.newTab().setText(categoryName.getCategory()));
+            for (PDFNotesDynamicDataModel category : categories) {
+                binding.tabs.addTab(binding.tabs.newTab().setText(category.getCategory()));
             }
             binding.tabs.setTabMode(TabLayout.MODE_SCROLLABLE);
             initViewPager(new PDFNotesDynamicViewPagerAdapter(this, getSupportFragmentManager(), categories, null));
@@ -141,8 +141,8 @@ public class PDFNotesDynamicActivity extends CustomAppCompatActivity implements 
         binding.fragmentContainer.setVisibility(View.GONE);
     }
 
-    private void initViewPager(PDFNotesDynamicViewPagerAdapter studyMaterialViewPagerTestseriesAdapter) {
-        binding.viewPager.setAdapter(studyMaterialViewPagerTestseriesAdapter);
+    private void initViewPager(PDFNotesDynamicViewPagerAdapter adapter) {
+        binding.viewPager.setAdapter(adapter);
         binding.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(binding.tabs));
         binding.tabs.setOnTabSelectedListener(new TabLayout.BaseOnTabSelectedListener() {
             @Override
@@ -168,8 +168,8 @@ public class PDFNotesDynamicActivity extends CustomAppCompatActivity implements 
             binding.fragmentContainer.setVisibility(View.VISIBLE);
             getSupportFragmentManager().beginTransaction().replace(binding.fragmentContainer.getId(), new PDFNotesDynamicFragment(categorizedStudyMaterialList.get(0).getCategory())).commitAllowingStateLoss();
         } else {
-            for (StudyMaterialUniqueCategoryData categoryName : categorizedStudyMaterialList) {
-                binding.tabs.addTab(binding.tabs.newTab().setText(categoryName.getCategory()));
+            for (StudyMaterialUniqueCategoryData category : categorizedStudyMaterialList) {
+                binding.tabs.addTab(binding.tabs.newTab().setText(category.getCategory()));
             }
             binding.tabs.setTabMode(TabLayout.MODE_SCROLLABLE);
             initViewPager(new PDFNotesDynamicViewPagerAdapter(this, getSupportFragmentManager(), null, categorizedStudyMaterialList));
