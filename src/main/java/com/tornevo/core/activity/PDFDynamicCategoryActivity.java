@@ -290,12 +290,12 @@ public class PDFDynamicCategoryActivity extends CustomAppCompatActivity implemen
         paymentViewModel.resetDiscountModel();
     }
 
-    public void callPurchaseApi(String razorpay_request_id) {
+    public void callPurchaseApi(String paymentId) {
         this.showDialog();
         RetrofitClient.getInstance().getApi().postPurchase(
                 Integer.parseInt(this.loginManager.getUserId()),
                 this.itemId,
-                razorpay_request_id,
+                paymentId,
                 PurchaseType.DynamicNotes.getKey(),
                 String.valueOf(this.purchaseAmount),
                 "0",
@@ -320,7 +320,7 @@ public class PDFDynamicCategoryActivity extends CustomAppCompatActivity implemen
             public void onFailure(@NonNull Call<PaymentResponse> call, @NonNull Throwable t) {
                 Timber.e("onFailure : onPaymentSuccess");
                 // Retry until the purchase is recorded
-                callPurchaseApi(razorpay_request_id);
+                callPurchaseApi(paymentId);
             }
         });
     }

@@ -177,12 +177,12 @@ public class PDFNotesDynamicActivity extends CustomAppCompatActivity implements 
     }
 
     @Override
-    public void onPaymentSuccess(String s) {
-        Timber.e("%s %s %s %s", Integer.parseInt(loginManager.getUserId()), itemId, s, itemType);
-        PurchaseModel purchaseModel = new PurchaseModel(Integer.parseInt(loginManager.getUserId()), itemId, s, itemType, (String.valueOf(purchaseAmount)));
+    public void onPaymentSuccess(String paymentId) {
+        Timber.e("%s %s %s %s", Integer.parseInt(loginManager.getUserId()), itemId, paymentId, itemType);
+        PurchaseModel purchaseModel = new PurchaseModel(Integer.parseInt(loginManager.getUserId()), itemId, paymentId, itemType, (String.valueOf(purchaseAmount)));
 
         studyMaterialViewModel.savePurchaseModel(purchaseModel);
-        callPurchaseApi(s);
+        callPurchaseApi(paymentId);
     }
 
     public void insertLead(String remarks) {
