@@ -14,7 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.tornevo.core.R;
@@ -75,8 +74,7 @@ public class PDFNotesDynamicActivity extends CustomAppCompatActivity implements 
         binding = ActivityPDFNotesDynamicBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        Toolbar toolbar = binding.toolbarLayout.maintoolbar;
-        setSupportActionBar(toolbar);
+        setSupportActionBar(binding.toolbarLayout.maintoolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle("");
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -179,7 +177,7 @@ public class PDFNotesDynamicActivity extends CustomAppCompatActivity implements 
     @Override
     public void onPaymentSuccess(String paymentId) {
         Timber.e("%s %s %s %s", Integer.parseInt(loginManager.getUserId()), itemId, paymentId, itemType);
-        PurchaseModel purchaseModel = new PurchaseModel(Integer.parseInt(loginManager.getUserId()), itemId, paymentId, itemType, (String.valueOf(purchaseAmount)));
+        PurchaseModel purchaseModel = new PurchaseModel(Integer.parseInt(loginManager.getUserId()), itemId, paymentId, itemType, String.valueOf(purchaseAmount));
 
         studyMaterialViewModel.savePurchaseModel(purchaseModel);
         callPurchaseApi(paymentId);
