@@ -101,7 +101,7 @@ public class PaymentHelper implements PaymentResultListener, PaymentListener {
 
         final JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("base_url", "https://api.app.example/");
+            jsonObject.put("base_url", RetrofitClient.BASE_URL);
             jsonObject.put("user_id", loginManager.getUserId());
             jsonObject.put("item_type", item_type);
             jsonObject.put("item_id", item_id);
